@@ -342,13 +342,13 @@ public class SdkInterface {
                 {
                     Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, new BaseCallBack()
                     {
-                        public void onSuccess(final Object... Obj)
+                        public void onSuccess(final Object... obj)
                         {
                             // With a null or empty result nothing is reported to JS, and the login
                             // stays unanswered.
-                            if ((null != Obj) && (Obj.length > 0))
+                            if ((null != obj) && (obj.length > 0))
                             {
-                                JSONObject res = (JSONObject)Obj[0];
+                                JSONObject res = (JSONObject)obj[0];
                                 Log.d("json", "==========" + res.toString());
 
                                 int age = 0;
@@ -421,26 +421,26 @@ public class SdkInterface {
         Log.d(PrintTag, "sdk setRoleInfo: ");
         try{
             JSONObject jsonObject = new JSONObject(roleInfo);
-            GameRoleInfo roleInfo1 = new GameRoleInfo();
-            roleInfo1.setServerID(jsonObject.getString("zoneId") );
-            roleInfo1.setServerName(jsonObject.getString("zoneName") );
-            roleInfo1.setGameRoleName(jsonObject.getString("roleName") );
-            roleInfo1.setGameRoleID(jsonObject.getString("roleId") );
-            roleInfo1.setGameUserLevel(jsonObject.getString("roleLevel") );
-            roleInfo1.setVipLevel(jsonObject.getString("vip") );
-            roleInfo1.setGameBalance(jsonObject.getString("balance"));
-            roleInfo1.setPartyName(jsonObject.getString("partyName"));
-            roleInfo1.setRoleCreateTime(jsonObject.getString("roleCTime"));
-            roleInfo1.setPartyId(jsonObject.getString("partyId"));
-            roleInfo1.setGameRoleGender(jsonObject.getString("gender"));
+            GameRoleInfo gameRoleInfo = new GameRoleInfo();
+            gameRoleInfo.setServerID(jsonObject.getString("zoneId") );
+            gameRoleInfo.setServerName(jsonObject.getString("zoneName") );
+            gameRoleInfo.setGameRoleName(jsonObject.getString("roleName") );
+            gameRoleInfo.setGameRoleID(jsonObject.getString("roleId") );
+            gameRoleInfo.setGameUserLevel(jsonObject.getString("roleLevel") );
+            gameRoleInfo.setVipLevel(jsonObject.getString("vip") );
+            gameRoleInfo.setGameBalance(jsonObject.getString("balance"));
+            gameRoleInfo.setPartyName(jsonObject.getString("partyName"));
+            gameRoleInfo.setRoleCreateTime(jsonObject.getString("roleCTime"));
+            gameRoleInfo.setPartyId(jsonObject.getString("partyId"));
+            gameRoleInfo.setGameRoleGender(jsonObject.getString("gender"));
             // The key is "Power", capitalised, unlike the other keys.
-            roleInfo1.setGameRolePower(jsonObject.getString("Power"));
-            roleInfo1.setPartyRoleId(jsonObject.getString("roleId"));
-            roleInfo1.setPartyRoleName(jsonObject.getString("roleName"));
-            roleInfo1.setProfessionId(jsonObject.getString("professionId"));
-            roleInfo1.setProfession(jsonObject.getString("profession"));
-            roleInfo1.setFriendlist("无");
-            User.getInstance().setGameRoleInfo(activity, roleInfo1, newRole);
+            gameRoleInfo.setGameRolePower(jsonObject.getString("Power"));
+            gameRoleInfo.setPartyRoleId(jsonObject.getString("roleId"));
+            gameRoleInfo.setPartyRoleName(jsonObject.getString("roleName"));
+            gameRoleInfo.setProfessionId(jsonObject.getString("professionId"));
+            gameRoleInfo.setProfession(jsonObject.getString("profession"));
+            gameRoleInfo.setFriendlist("无");
+            User.getInstance().setGameRoleInfo(activity, gameRoleInfo, newRole);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -476,27 +476,27 @@ public class SdkInterface {
     {
         try{
             JSONObject jsonObject = new JSONObject(role);
-            GameRoleInfo roleInfo1 = new GameRoleInfo();
-            roleInfo1.setServerID(jsonObject.getString("zoneId") );
-            roleInfo1.setServerName(jsonObject.getString("zoneName") );
-            roleInfo1.setGameRoleID(jsonObject.getString("roleId") );
-            roleInfo1.setGameRoleName(jsonObject.getString("roleName") );
-            roleInfo1.setGameUserLevel(jsonObject.getString("roleLevel") );
-            roleInfo1.setVipLevel(jsonObject.getString("vip") );
-            roleInfo1.setGameBalance(jsonObject.getString("balance"));
-            roleInfo1.setPartyName(jsonObject.getString("partyName"));
+            GameRoleInfo gameRoleInfo = new GameRoleInfo();
+            gameRoleInfo.setServerID(jsonObject.getString("zoneId") );
+            gameRoleInfo.setServerName(jsonObject.getString("zoneName") );
+            gameRoleInfo.setGameRoleID(jsonObject.getString("roleId") );
+            gameRoleInfo.setGameRoleName(jsonObject.getString("roleName") );
+            gameRoleInfo.setGameUserLevel(jsonObject.getString("roleLevel") );
+            gameRoleInfo.setVipLevel(jsonObject.getString("vip") );
+            gameRoleInfo.setGameBalance(jsonObject.getString("balance"));
+            gameRoleInfo.setPartyName(jsonObject.getString("partyName"));
 
-            JSONObject jsonObject2 = new JSONObject(order);
-            OrderInfo orderInfo1 = new OrderInfo();
-            orderInfo1.setCpOrderID(jsonObject2.getString("orderID"));
-            orderInfo1.setGoodsName(jsonObject2.getString("name"));
+            JSONObject orderJson = new JSONObject(order);
+            OrderInfo orderInfo = new OrderInfo();
+            orderInfo.setCpOrderID(orderJson.getString("orderID"));
+            orderInfo.setGoodsName(orderJson.getString("name"));
             // count must be an integer and price a number. A non-numeric value throws and cancels
             // the payment.
-            orderInfo1.setCount(jsonObject2.getInt("count"));
-            orderInfo1.setAmount(jsonObject2.getDouble("price"));
-            orderInfo1.setGoodsID(jsonObject2.getString("rechargeId"));
-            orderInfo1.setExtrasParams(jsonObject2.getString("param"));
-            Payment.getInstance().pay(this.activity, orderInfo1, roleInfo1);
+            orderInfo.setCount(orderJson.getInt("count"));
+            orderInfo.setAmount(orderJson.getDouble("price"));
+            orderInfo.setGoodsID(orderJson.getString("rechargeId"));
+            orderInfo.setExtrasParams(orderJson.getString("param"));
+            Payment.getInstance().pay(this.activity, orderInfo, gameRoleInfo);
         }
         catch (Exception ex){
             ex.printStackTrace();
