@@ -19,7 +19,7 @@ public class User {
     /** Signs the stand-in's local account in, with a new token each time. */
     public void login(Activity activity) {
         Log.d(Sdk.TAG, "login " + activity);
-        Platform.getInstance().loginNotifier.onSuccess(new UserInfo("local", "local player", UUID.randomUUID().toString()));
+        Platform.getInstance().loginNotifier.onSuccess(new UserInfo("local", UUID.randomUUID().toString()));
     }
 
     public void logout(Activity activity) {

@@ -3,17 +3,11 @@ package com.wentianxiaomi.entity;
 
 public class UserInfo {
     private final String uid;
-    private final String userName;
     private final String token;
 
-    public UserInfo(String uid, String userName, String token) {
+    public UserInfo(String uid, String token) {
         this.uid = uid;
-        this.userName = userName;
         this.token = token;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public String getUID() {

@@ -83,7 +83,7 @@ public class SdkInterface {
         Sdk.getInstance().onCreate(activity);
         // Above API 22, runtime permissions are requested first and init runs from
         // onRequestPermissionsResult. Older versions initialise at once.
-        if(Build.VERSION.SDK_INT > 22){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             DownlocalSdk.requestPermission(activity);
         }else {
             Sdk.getInstance().init(activity, this.appKey, this.appSecret);
@@ -329,7 +329,6 @@ public class SdkInterface {
      * failure path calls onLoginFailed, even for a switch.
      */
     public void checkRealName(final UserInfo info, final int loginType){
-        info.getUserName();
         final String userId = info.getUID();
         final String token= info.getToken();
         final String channelId = String.valueOf(Extend.getInstance().getChannelType());

@@ -162,7 +162,7 @@ public class GameTest {
     @Test
     public void switchAccountAndLogoutReachPage() {
         start(0, 0);
-        Notifiers.switchAccount().onSuccess(new UserInfo("u2", "second", "t2"));
+        Notifiers.switchAccount().onSuccess(new UserInfo("u2", "t2"));
         assertEquals("onSwitchAccountSuccess(\"YOUR_APP_KEY\",\"1\",\"u2\",\"t2\")", pageCall());
         Notifiers.switchAccount().onFailed("no \"net\"", "trace");
         assertEquals("onSwitchAccountFailed(\"no \\\"net\\\"\")", pageCall());
